@@ -13,6 +13,7 @@ import msh.ds.lib.IO;
 import msh.lib.base.helpers.FsUtils;
 import msh.lib.base.helpers.MiscHelper;
 import msh.lib.base.iface.IContext;
+import msh.lib.base.iface.IEnvContext;
 import msh.lib.base.iface.IUIEnvContext;
 import msh.lib.base.iface.IUIMessageHandler;
 import msh.lib.base.log.iface.ILogger;
@@ -47,6 +48,7 @@ public class DSAdminEntry {
 			env.put("default.tcp.port.in", Integer.toString(1107));
 	
 			context.put(IUIEnvContext.class, env);
+			context.put(IEnvContext.class, env);
 			context.put(BufferedReadFileToString.class, new BufferedReadFileToString());
 			ILogger logger = new AdminLogger(env.get(IO.DIRPATH_LOGS));
 			context.put(ILogger.class, logger);

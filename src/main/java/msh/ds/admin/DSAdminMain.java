@@ -223,7 +223,7 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 		setLocationRelativeTo(null);
 		
 		DataDispatcher.getInstance().registerReceiver(new RemoteDataReceiver());
-		DataDispatcher.getInstance().registerSender(new RemoteDataSender());
+		DataDispatcher.getInstance().registerReceiver(new RemoteDataSender());
 		
 		// listener -------------------------------------------------------------------
 		

@@ -21,6 +21,7 @@ import msh.app.lib.ui.panel.content.startpage.StartPageNode;
 import msh.ds.admin.context.Context;
 import msh.ds.admin.data.receiver.AdminSettingsManager;
 import msh.ds.admin.tree.admintools.AdminToolsNode;
+import msh.ds.admin.tree.localsettings.LocalSettingsNode;
 import msh.ds.admin.tree.server.ServerNode;
 import msh.lib.base.dispatcher.AbstractMultiDispatchListener;
 import msh.lib.base.dispatcher.CommandsDispatcher;
@@ -64,6 +65,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 
 		root.add(startPage);
 		root.add(servers);
+		root.add(new LocalSettingsNode());
 		// The root is hidden, so the servers node is what shows at top level.
 		makeVisible(new TreePath(model.getPathToRoot(servers)));
 		// Both registrations are undone only in dispose(); until then the dispatchers keep
@@ -82,6 +84,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 	public void dispose() {
 		DataDispatcher.getInstance().unregisterSender(senderDataListener);
 		CommandsDispatcher.getInstance().unregisterHandler(commandsListener);
+		servers.dispose();
 	}
 
 	//--------------------------------------------------------------------

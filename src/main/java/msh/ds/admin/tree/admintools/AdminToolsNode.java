@@ -3,6 +3,7 @@ package msh.ds.admin.tree.admintools;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
+import msh.app.lib.ldap.iface.ILdapSettings;
 import msh.app.lib.settings.GetServerSettingsReq;
 import msh.app.lib.ui.panel.content.diagnosticlogging.DiagnosticLoggingNode;
 import msh.app.lib.ui.panel.content.events.EventsHistoryNode;
@@ -12,6 +13,8 @@ import msh.app.lib.ui.panel.content.license.LicenseNode;
 import msh.ds.admin.context.Context;
 import msh.ds.admin.tree.license.LicensePanel;
 import msh.ds.admin.tree.signatureplace.SignaturePlaceNode;
+import msh.ds.admin.tree.templates.TemplatesNode;
+import msh.lib.base.ServicesContainer;
 import msh.ds.lib.settings.iface.IMilterSettings;
 import msh.lib.ui.panel.iface.IContentPanel;
 import msh.lib.ui.tree.MshTreeNode;
@@ -49,6 +52,9 @@ public class AdminToolsNode extends MshTreeNode {
 		// Children appear under the node in the order they are added here.
 		add(ldapNode);
 		add(signaturePlaceNode);
+		ServicesContainer data = new ServicesContainer();
+		data.put(ILdapSettings.class, settings.getLdapSettings());
+		add(new TemplatesNode(req.getServerDesc(), settings, data));
 		add(settingsNode);
 		add(eventsNode);
 		add(licenseNode);

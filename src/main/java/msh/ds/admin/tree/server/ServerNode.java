@@ -62,7 +62,7 @@ public class ServerNode extends MshTreeNode
 	@Override
 	public String toString()
 	{
-		return String.format("%s", this.serverDesc.getAddress());
+		return String.format("%s%s", this.serverDesc.getAddress(), isDirty() ? " *" : "");
 	}
 
 	/**

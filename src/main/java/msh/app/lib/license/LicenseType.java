@@ -1,0 +1,5 @@
+package msh.app.lib.license;
+
+public enum LicenseType {
+	Demo, Full
+}

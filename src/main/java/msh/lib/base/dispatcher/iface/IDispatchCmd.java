@@ -1,0 +1,7 @@
+package msh.lib.base.dispatcher.iface;
+
+/**
+ * A command or a request handed to dispatch listeners.
+ */
+public interface IDispatchCmd {
+}

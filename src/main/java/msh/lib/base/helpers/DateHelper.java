@@ -1,0 +1,19 @@
+package msh.lib.base.helpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateHelper {
+
+	public static String getDateFormat(Date date, String pattern) {
+		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	public static Date addDays(Date date, int days) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.add(Calendar.DAY_OF_MONTH, days);
+		return calendar.getTime();
+	}
+}

@@ -1,0 +1,6 @@
+package msh.lib.base.iface;
+
+public interface IDisposable {
+
+	public void dispose();
+}

@@ -1,0 +1,8 @@
+package msh.lib.ui.panel.datareq;
+
+/**
+ * State of a data request: not answered yet, answered, or failed.
+ */
+public enum EnumRequestType {
+	REQUEST, UPDATE, ERROR
+}

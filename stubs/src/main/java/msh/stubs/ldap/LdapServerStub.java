@@ -1,0 +1,37 @@
+package msh.stubs.ldap;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+
+/**
+ * A stand-in for trying "Directory Services": a small in-memory LDAP directory (UnboundID) loaded
+ * from an LDIF file; it is not part of the console.
+ *
+ * Start: java -cp target/classes:unboundid-ldapsdk-7.0.6.jar msh.stubs.ldap.LdapServerStub [port] [ldif]
+ * (defaults 10389 and stubs/ldap/sample.ldif). In the console: type OPEN_LDAP, host localhost,
+ * port 10389, base DN dc=example,dc=com, login cn=admin,dc=example,dc=com, password secret.
+ */
+public class LdapServerStub {
+
+	public static final String BASE_DN = "dc=example,dc=com";
+	public static final String LOGIN = "cn=admin,dc=example,dc=com";
+	public static final String PASSWORD = "secret";
+
+	public static InMemoryDirectoryServer start(int port, String ldifPath) throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(BASE_DN);
+		config.addAdditionalBindCredentials(LOGIN, PASSWORD);
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("default", port));
+		InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+		server.importFromLDIF(true, ldifPath);
+		server.startListening();
+		return server;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 10389;
+		String ldif = args.length > 1 ? args[1] : "stubs/ldap/sample.ldif";
+		start(port, ldif);
+		System.out.printf("LDAP stand-in on ldap://localhost:%d, base DN %s, login %s, password %s%n", port, BASE_DN, LOGIN, PASSWORD);
+	}
+}
