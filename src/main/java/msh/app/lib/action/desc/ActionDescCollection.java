@@ -32,9 +32,13 @@ public class ActionDescCollection implements IActionDescCollection {
 		items.add(index, action);
 	}
 
+	/**
+	 * @return the action at index, or null when there is none (the tables ask with -1 when no row is
+	 *         selected).
+	 */
 	@Override
 	public IActionDesc getAt(int index) {
-		return items.get(index);
+		return index >= 0 && index < items.size() ? items.get(index) : null;
 	}
 
 	@Override
