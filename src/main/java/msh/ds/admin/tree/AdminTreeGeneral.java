@@ -215,7 +215,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 				node.setState(ContentPanelState.RECEIVING_DATA);
 				node.clearMessages();
 				node.addMessage("Connecting...");
-				servers.add(node);
+				model.insertNodeInto(node, servers, servers.getChildCount());
 				makeVisible(new TreePath(model.getPathToRoot(node)));
 				DataDispatcher.getInstance().sendRequest(new GetServerSettingsReq(cmd.getServerDesc()));
 			} catch (Exception ex) {

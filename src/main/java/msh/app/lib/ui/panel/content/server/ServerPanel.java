@@ -64,6 +64,7 @@ public class ServerPanel extends AbstractContentPanel {
 
 		wndMessages = new JEditorPane("text/html", "");
 		wndMessages.setEditable(false);
+		wndMessages.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
 		wndMessages.setOpaque(false);
 		add(wndMessages, BorderLayout.CENTER);
 

@@ -97,8 +97,10 @@ public class ServersNode extends MshTreeNode {
 		super.remove(index);
 		saveLocalSettings();
 		try {
-			// A removed server may have been the last one with unsaved changes.
+			// A removed server may have been the last one with unsaved changes, and its page must
+			// not stay on show.
 			sendDirtyOffWhenClean();
+			CommandsDispatcher.getInstance().sendCommand(new CmdSelectStartPageNode());
 		} catch (Exception ex) {
 			showException(ex);
 		}
