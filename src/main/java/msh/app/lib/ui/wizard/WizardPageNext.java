@@ -1,5 +1,6 @@
 package msh.app.lib.ui.wizard;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
@@ -25,10 +26,12 @@ public class WizardPageNext extends AbstractWizardPage {
 	public WizardPageNext(IContext context) {
 		super("Next", "Choose what happens after this rule: go on to the next rule or stop processing.");
 		JPanel content = getContent();
-		content.setLayout(new GridLayout(0, 1, 0, 10));
+		content.setLayout(new BorderLayout());
 		content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		content.add(createGroup("If rule was applied", wndRadioAppliedGo, wndRadioAppliedStop));
-		content.add(createGroup("If rule was not applied", wndRadioNotAppliedGo, wndRadioNotAppliedStop));
+		JPanel groups = new JPanel(new GridLayout(0, 1, 0, 10));
+		groups.add(createGroup("If rule was applied", wndRadioAppliedGo, wndRadioAppliedStop));
+		groups.add(createGroup("If rule was not applied", wndRadioNotAppliedGo, wndRadioNotAppliedStop));
+		content.add(groups, BorderLayout.NORTH);
 		setNextRule(new NextActionDesc());
 	}
 

@@ -292,6 +292,12 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 		}
 		
+		// Where the popup trigger comes with the press (Linux, macOS), the press does the same.
+		public void mousePressed(MouseEvent ev)
+		{
+			if (ev.isPopupTrigger()) mouseReleased(ev);
+		}
+
 		/**
 		 * The row under the pointer is selected before any popup is shown, so the popup's actions
 		 * and its enable states apply to the clicked row. A click outside the rows clears the

@@ -828,6 +828,11 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 	 */
 	private final class MouseAutoTableAction extends MouseAdapter {
 
+		// Where the popup trigger comes with the press (Linux, macOS), the press does the same.
+		public void mousePressed(MouseEvent ev) {
+			if (ev.isPopupTrigger()) mouseReleased(ev);
+		}
+
 		public void mouseReleased(MouseEvent ev) {
 			try {
 				JTable table =(JTable)ev.getSource();
@@ -841,8 +846,8 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				else
 					table.clearSelection();
 				
-				// The popup trigger is only checked on release, after the selection above has
-				// moved to the row under the pointer, so the menu acts on that row.
+				// The popup trigger is checked after the selection above has moved to the row under
+				// the pointer, so the menu acts on that row.
 				if (ev.isPopupTrigger()) {
 					JPopupMenu popup = createContextMenu(row);
 					popup.show(table, ev.getX(), ev.getY());
