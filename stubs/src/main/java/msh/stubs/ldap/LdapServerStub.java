@@ -1,3 +1,5 @@
+// Stand-in for trying "Directory Services" (not part of the console): a small in-memory LDAP
+// directory from UnboundID's served package, loaded from an LDIF file.
 package msh.stubs.ldap;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -5,12 +7,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 /**
- * A stand-in for trying "Directory Services": a small in-memory LDAP directory (UnboundID) loaded
- * from an LDIF file; it is not part of the console.
- *
- * Start: java -cp target/classes:unboundid-ldapsdk-7.0.6.jar msh.stubs.ldap.LdapServerStub [port] [ldif]
- * (defaults 10389 and stubs/ldap/sample.ldif). In the console: type OPEN_LDAP, host localhost,
- * port 10389, base DN dc=example,dc=com, login cn=admin,dc=example,dc=com, password secret.
+ * Arguments: [port] [ldif], by default 10389 and stubs/ldap/sample.ldif (see the README).
  */
 public class LdapServerStub {
 
