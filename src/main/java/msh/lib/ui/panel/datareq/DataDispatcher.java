@@ -46,20 +46,23 @@ public class DataDispatcher {
 
 	public void replyRequest(final IDispatchCmd req) throws Exception {
 		if (SwingUtilities.isEventDispatchThread()) {
-			for (IDispatchListener sender : senders) {
-				sender.invoke(req);
-			}
-			return;
+			deliverReply(req);
+		} else {
+			SwingUtilities.invokeLater(() -> deliverReply(req));
 		}
-		SwingUtilities.invokeLater(() -> {
-			for (IDispatchListener sender : senders) {
-				try {
-					sender.invoke(req);
-				} catch (Exception ex) {
-					Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-					if (handler != null) handler.uncaughtException(Thread.currentThread(), ex);
-				}
+	}
+
+	/**
+	 * A sender that fails is reported to the default handler; the others still get the reply.
+	 */
+	private void deliverReply(IDispatchCmd req) {
+		for (IDispatchListener sender : senders) {
+			try {
+				sender.invoke(req);
+			} catch (Exception ex) {
+				Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+				if (handler != null) handler.uncaughtException(Thread.currentThread(), ex);
 			}
-		});
+		}
 	}
 }
