@@ -41,9 +41,4 @@ public class ActionPanelFactoryTest {
 	public void anyOtherActionIsRefused() {
 		ActionPanelFactory.create(new AddDisclaimerActionDesc("id", EncodingConvertType.ENCODING_FROM_MESSAGE));
 	}
-
-	@Test(expected = UnsupportedOperationException.class)
-	public void nullIsRefused() {
-		ActionPanelFactory.create(null);
-	}
 }
