@@ -63,6 +63,14 @@ public class AdminToolsNode extends MshTreeNode {
 	public String toString() {
 		return this.panel.getTitle();
 	}
+
+	@Override
+	public void dispose() {
+		// The tools' pages listen for their server's replies until their nodes are disposed.
+		for (int index = 0; index < getChildCount(); index++) {
+			((MshTreeNode) getChildAt(index)).dispose();
+		}
+	}
 	
 	public IContentPanel getContentPanel() {
 		return panel;

@@ -195,12 +195,13 @@ public class LdapPanel extends AbstractContentPanel
 			env.put(javax.naming.Context.SECURITY_CREDENTIALS, settings.getPassword());
 		}
 		DirContext ctx = new InitialDirContext(env);
+		NamingEnumeration<SearchResult> found = null;
 		try
 		{
 			SearchControls controls = new SearchControls();
 			controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 			controls.setCountLimit(1);
-			NamingEnumeration<SearchResult> found = ctx.search(settings.getBaseDn(), "(objectClass=person)", controls);
+			found = ctx.search(settings.getBaseDn(), "(objectClass=person)", controls);
 			if (!found.hasMore())
 			{
 				throw new MshException(String.format("No person entry found under '%s'.", settings.getBaseDn()));
@@ -220,6 +221,8 @@ public class LdapPanel extends AbstractContentPanel
 		}
 		finally
 		{
+			// an open search keeps the connection up even after the context is closed
+			if (found != null) found.close();
 			ctx.close();
 		}
 		showSchema();
