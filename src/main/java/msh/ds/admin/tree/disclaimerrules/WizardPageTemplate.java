@@ -293,9 +293,8 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 					// dla kazdego atrybutu dodajemy wpis do popupmenu
 					attributesList.forEach(attribute -> {
 						JMenuItem mi = new JMenuItem(attribute.getName());
-						// The tooltip shows the placeholder form, ${ldap:...}, built from the
-						// attribute's first value.
-						mi.setToolTipText(String.format("${ldap:%s}", attribute.getFirstValue()));
+						// The tooltip shows the placeholder that the item inserts, ${ldap:name}.
+						mi.setToolTipText(String.format("${ldap:%s}", attribute.getName()));
 						mi.addActionListener(varAction);
 						wndPopupMenuVariables.add(mi);
 					});
@@ -467,9 +466,13 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 					return;
 				}
 				java.io.FileInputStream input = new java.io.FileInputStream(dlg.getSelectedFile());
-				// This overload of IOUtils.toString decodes with the platform default charset.
-				String content = IOUtils.toString(input);
-				org.apache.commons.io.IOUtils.closeQuietly(input);
+				String content;
+				try {
+					// This overload of IOUtils.toString decodes with the platform default charset.
+					content = IOUtils.toString(input);
+				} finally {
+					org.apache.commons.io.IOUtils.closeQuietly(input);
+				}
 				
 				// we have text, lets take a look on it
 				wndTextAreaPlain.setText(content);
@@ -497,8 +500,12 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				}
 				
 				java.io.FileInputStream input = new java.io.FileInputStream(dlg.getSelectedFile());
-				String content = IOUtils.toString(input);
-				org.apache.commons.io.IOUtils.closeQuietly(input);
+				String content;
+				try {
+					content = IOUtils.toString(input);
+				} finally {
+					org.apache.commons.io.IOUtils.closeQuietly(input);
+				}
 				
 				// we have text, lets take a look on it
 				wndHtmlDesigner.setHtmlSource(content);
@@ -572,6 +579,10 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		@Override
 		public void actionPerformed(ActionEvent ev) {
 			try {
+				// A click on the button already chosen changes nothing.
+				if (wndRadioHtmlDesigner.isSelected() == wndHtmlDesigner.isVisible()) {
+					return;
+				}
 				if (wndRadioHtmlDesigner.isSelected()) {
 					// danych ze zrodla do designera
 					String source = wndHtmlSource.getText();

@@ -53,6 +53,18 @@ public class WizardPageTemplateTest {
 	}
 
 	@Test
+	public void clickingTheChosenButtonAgainKeepsTheEdits() {
+		page.wndHtmlDesigner.setHtmlSource("<html><body>Edited in the designer</body></html>");
+		select("Designer");
+		assertTrue(page.wndHtmlDesigner.getHtmlSource().contains("Edited in the designer"));
+
+		select("Source");
+		page.wndHtmlSource.setText("Edited in the source");
+		select("Source");
+		assertEquals("Edited in the source", page.wndHtmlSource.getText());
+	}
+
+	@Test
 	public void htmlWithoutVisibleTextIsRefused() {
 		page.wndHtmlDesigner.setHtmlSource("<html><body><b> </b><p></p></body></html>");
 		page.wndTextAreaPlain.setText("text");
