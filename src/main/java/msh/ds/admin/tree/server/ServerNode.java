@@ -55,6 +55,7 @@ public class ServerNode extends MshTreeNode
 			return;
 		}
 
+		this.signatureRulesNode.dispose();
 		this.rulesGroupsNode.dispose();
 		this.toolsNode.dispose();
 	}

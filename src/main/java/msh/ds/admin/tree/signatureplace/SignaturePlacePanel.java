@@ -387,6 +387,10 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				// The row is captured before the modal dialog, and the edited text is written back
 				// to the same index.
 				final int selectedRow = wndTableHtml.getSelectedRow();
+				// Nothing to edit after a double click on empty space that cleared the selection.
+				if (selectedRow < 0) {
+					return;
+				}
 				String value = wndTableHtml.get(selectedRow);
 				final DlgSingleLineTextInput dlg = new DlgSingleLineTextInput(env.getMainFrame(), Context.getInstance());
 
@@ -424,6 +428,14 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 			}
 		}
 
+		// Where the popup trigger comes with the press (Linux, macOS), the press does the same.
+		@Override
+		public void mousePressed(final MouseEvent ev) {
+			if (ev.isPopupTrigger()) {
+				mouseReleased(ev);
+			}
+		}
+
 		@Override
 		public void mouseReleased(final MouseEvent ev) {
 			try {
@@ -438,8 +450,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 					table.clearSelection();
 				}
 
-				// The popup is opened only from release events, after the selection has been
-				// updated above.
+				// The popup is opened after the selection has been updated above.
 				if (ev.isPopupTrigger()) {
 					final JPopupMenu popup = createHtmlContextMenu(row);
 					popup.show(table, ev.getX(), ev.getY());
@@ -541,6 +552,10 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				// The row is captured before the modal dialog, and the edited text is written back
 				// to the same index.
 				final int selectedRow = wndTablePlain.getSelectedRow();
+				// Nothing to edit after a double click on empty space that cleared the selection.
+				if (selectedRow < 0) {
+					return;
+				}
 				String value = wndTablePlain.get(selectedRow);
 				final DlgSingleLineTextInput dlg = new DlgSingleLineTextInput(env.getMainFrame(), Context.getInstance());
 
@@ -596,6 +611,14 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				}
 			} catch (final Exception ex) {
 				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+			}
+		}
+
+		// Where the popup trigger comes with the press (Linux, macOS), the press does the same.
+		@Override
+		public void mousePressed(final MouseEvent ev) {
+			if (ev.isPopupTrigger()) {
+				mouseReleased(ev);
 			}
 		}
 
