@@ -148,9 +148,11 @@ public class WindowPersistState {
                 }
             }
 
-            // With no context or no main frame, owner stays null and the window is placed relative
-            // to the screen.
-            window.setLocationRelativeTo(owner);
+            // A window with no saved position is centred; with no context or no main frame, owner
+            // stays null and it is placed relative to the screen.
+            if (pos_x == -1 || pos_y == -1) {
+                window.setLocationRelativeTo(owner);
+            }
 
         } catch (Exception ex) {
 

@@ -64,9 +64,11 @@ public class HtmlComposePanel extends JTextPane {
 
 	public void insertLink(String textToDisplay, String url) throws BadLocationException, IOException {
 		int caretPos = this.getCaretPosition();
+		int length = doc.getLength();
 		String html = String.format("<a href=\"%s\">%s</a>", url, textToDisplay);
 		kit.insertHTML(doc, caretPos, html, 0, 0, HTML.Tag.A);
-		this.setCaretPosition(caretPos + 1);
+		// The caret lands just after the link text, as long as the document grew.
+		this.setCaretPosition(caretPos + doc.getLength() - length);
 	}
 
 	public void insertImageUrl(String url) throws BadLocationException, IOException {

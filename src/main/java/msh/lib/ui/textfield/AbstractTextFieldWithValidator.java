@@ -128,8 +128,7 @@ public abstract class AbstractTextFieldWithValidator extends JTextField
      * Checking for correct input data.
      * @return true if the input is correct.
      */
-    @Override
-    public boolean isValid() {
+    public boolean isInputValid() {
         // Returns the result of the last validation. It is true until the text first changes.
         return validated;
     }   

@@ -169,6 +169,6 @@ public class DlgConnectServer extends DlgBase {
 	}
 
 	private void updateControlsState() {
-		wndButtonOK.setEnabled(wndTextFieldAddress.isValid() && wndTextFieldPort.isValid());
+		wndButtonOK.setEnabled(wndTextFieldAddress.isInputValid() && wndTextFieldPort.isInputValid());
 	}
 }

@@ -189,7 +189,7 @@ public class DisclaimerHtmlComposePanel extends JPanel {
 				if (!insertAtParagraphStart(String.format("<a href=\"%s\">%s</a>", url, text))) {
 					wndHtmlPane.insertLink(text, url);
 				}
-				// insertLink leaves the caret after the link's first letter; move it past the link.
+				// Either way the caret goes past the link.
 				wndHtmlPane.setCaretPosition(Math.min(caretPos + text.length(), wndHtmlPane.getDocument().getLength()));
 				// Text typed next is not part of the link.
 				wndHtmlPane.getInputAttributes().removeAttribute(HTML.Tag.A);

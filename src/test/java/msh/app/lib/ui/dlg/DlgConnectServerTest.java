@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.util.prefs.Preferences;
+
 import org.junit.Test;
 
 import msh.ds.admin.context.UIEnvContext;
@@ -11,6 +14,7 @@ import msh.lib.base.ContextAdapter;
 import msh.lib.base.iface.IContext;
 import msh.lib.base.iface.IServerDesc;
 import msh.lib.base.iface.IUIEnvContext;
+import msh.lib.ui.dlg.DlgProvideCredentials;
 
 /**
  * The connect dialog's checks, without showing it.
@@ -50,6 +54,20 @@ public class DlgConnectServerTest {
 			assertEquals("secret", desc.getUserCredentials().getPassword());
 		} finally {
 			dlg.dispose();
+		}
+	}
+
+	@Test
+	public void credentialsDialogOpensWhereItWasLeft() throws Exception {
+		Preferences pref = Preferences.userRoot().node(DlgProvideCredentials.class.getName());
+		pref.putInt("pos_x", 30);
+		pref.putInt("pos_y", 40);
+		DlgProvideCredentials dlg = new DlgProvideCredentials(null, new ContextAdapter());
+		try {
+			assertEquals(new Point(30, 40), dlg.getLocation());
+		} finally {
+			dlg.dispose();
+			pref.removeNode();
 		}
 	}
 }

@@ -26,6 +26,7 @@ import msh.ds.admin.context.UIEnvContext;
 import msh.lib.base.ContextAdapter;
 import msh.lib.base.ServicesContainer;
 import msh.lib.base.iface.IUIEnvContext;
+import msh.lib.ui.html.HtmlComposePanel;
 
 public class DisclaimerHtmlComposePanelTest {
 
@@ -74,5 +75,15 @@ public class DisclaimerHtmlComposePanelTest {
 		DialogAnswer.input("Example");
 		DialogAnswer.find(panel, AbstractButton.class, "Link...").doClick();
 		assertTrue(panel.getHtmlSource(), panel.getHtmlSource().contains("<a href=\"http://example.com\">Example</a>Dear"));
+	}
+
+	@Test
+	public void textTypedAfterALinkFollowsIt() throws Exception {
+		HtmlComposePanel pane = new HtmlComposePanel();
+		pane.setSource("<html><body>Dear </body></html>");
+		pane.setCaretPosition(pane.getOuterText().indexOf("Dear ") + 5);
+		pane.insertLink("Example", "http://example.com");
+		pane.insertText("!");
+		assertTrue(pane.getSource(), pane.getSource().contains("Example</a>!"));
 	}
 }
