@@ -53,7 +53,7 @@ public class DSAdminEntry {
 			ILogger logger = new AdminLogger(env.get(IO.DIRPATH_LOGS));
 			context.put(ILogger.class, logger);
 			// The catch block below fetches this handler from the context to report startup
-			// failures.
+			// failures, and makes one when they come before this line.
 			context.put(IUIMessageHandler.class, new UIMessageHandler(context));
 			
 			logger.info("-------------------------------------------------------");
@@ -68,7 +68,8 @@ public class DSAdminEntry {
 			DSAdminMain frame = new DSAdminMain();
 			frame.setVisible(true);
 		} catch (Exception e) {
-			((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(e);
+			IUIMessageHandler handler = (IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class);
+			(handler != null ? handler : new UIMessageHandler(Context.getInstance())).showException(e);
 		}
 	}
 

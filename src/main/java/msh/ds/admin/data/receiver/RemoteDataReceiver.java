@@ -317,9 +317,10 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				// a name, and the later one overwrites the earlier.
 				String logsFileName = String.format("%s.tgz", DateHelper.getDateFormat( env.getCurrentDate(), "yyyy-MM-dd_HH-mm-ss" ));
 				LOG_INFO("logsfilename: %s" , logsFileName);
-				OutputStream outputStream = new FileOutputStream( new File( FsUtils.combinePath(logsPath, logsFileName) ) );
+				OutputStream outputStream = null;
 				
 				try {
+					outputStream = new FileOutputStream( new File( FsUtils.combinePath(logsPath, logsFileName) ) );
 					int read = 0;
 					byte[] bytes = new byte[1024];
 		 
@@ -329,8 +330,9 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 					}
 		 
 				} finally {
-					// Runs even when the copy fails; the error then reaches the catch below.
-					outputStream.close();
+					// Runs even when the file cannot be opened or the copy fails; the error then
+					// reaches the catch below.
+					if( outputStream!=null ) outputStream.close();
 					inputStream.close();
 				}
 			}

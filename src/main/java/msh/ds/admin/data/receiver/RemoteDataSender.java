@@ -4,6 +4,7 @@ import com.healthmarketscience.rmiio.RemoteOutputStream;
 import com.healthmarketscience.rmiio.RemoteOutputStreamClient;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
@@ -105,9 +106,9 @@ public class RemoteDataSender extends AbstractMultiDispatchListener {
 			    info("File path - %s", filePath);
 				fis = new FileInputStream(filePath);
 				RemoteOutputStream ros = remoteSettings.writeLicenseKey(userCredentials);
-				// Returning here skips the reread and sends no reply; the finally block still
-				// closes the file.
-				if( ros==null ) return;
+				// No stream means no upload: the request is answered with an error, and the finally
+				// block still closes the file.
+				if( ros==null ) throw new IOException("The server gave no stream to write the license key to.");
 				os = RemoteOutputStreamClient.wrap(ros);
 				
 				int read = 0;
