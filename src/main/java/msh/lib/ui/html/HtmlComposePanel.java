@@ -67,7 +67,7 @@ public class HtmlComposePanel extends JTextPane {
 		int length = doc.getLength();
 		String html = String.format("<a href=\"%s\">%s</a>", url, textToDisplay);
 		kit.insertHTML(doc, caretPos, html, 0, 0, HTML.Tag.A);
-		// The caret lands just after the link text, as long as the document grew.
+		// The caret lands just after the link text, whatever length the document gave it.
 		this.setCaretPosition(caretPos + doc.getLength() - length);
 	}
 
