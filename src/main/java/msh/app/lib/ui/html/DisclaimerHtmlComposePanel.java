@@ -144,8 +144,10 @@ public class DisclaimerHtmlComposePanel extends JPanel {
 		if (caretPos != paragraph.getStartOffset()) {
 			return false;
 		}
+		int length = doc.getLength();
 		doc.insertAfterStart(paragraph, html);
-		wndHtmlPane.setCaretPosition(caretPos + 1);
+		// As after HtmlComposePanel's inserts, the caret lands just after what was inserted.
+		wndHtmlPane.setCaretPosition(caretPos + doc.getLength() - length);
 		return true;
 	}
 
@@ -185,12 +187,9 @@ public class DisclaimerHtmlComposePanel extends JPanel {
 				if (text == null) {
 					return;
 				}
-				int caretPos = wndHtmlPane.getCaretPosition();
 				if (!insertAtParagraphStart(String.format("<a href=\"%s\">%s</a>", url, text))) {
 					wndHtmlPane.insertLink(text, url);
 				}
-				// Either way the caret goes past the link.
-				wndHtmlPane.setCaretPosition(Math.min(caretPos + text.length(), wndHtmlPane.getDocument().getLength()));
 				// Text typed next is not part of the link.
 				wndHtmlPane.getInputAttributes().removeAttribute(HTML.Tag.A);
 			} catch (Exception ex) {
