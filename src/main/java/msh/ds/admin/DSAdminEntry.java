@@ -68,7 +68,7 @@ public class DSAdminEntry {
 			DSAdminMain frame = new DSAdminMain();
 			frame.setVisible(true);
 		} catch (Exception e) {
-			IUIMessageHandler handler = (IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class);
+			IUIMessageHandler handler = Context.getInstance().get(IUIMessageHandler.class);
 			(handler != null ? handler : new UIMessageHandler(Context.getInstance())).showException(e);
 		}
 	}

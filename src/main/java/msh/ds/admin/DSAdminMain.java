@@ -116,7 +116,7 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 				try {
 					WebBrowserHelper.browseUrl("http://www.vendor.example");
 				} catch (Exception ex) {
-					((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);		
+					Context.getInstance().get(IUIMessageHandler.class).showException(ex);		
 				}
 			}
 		});
@@ -134,14 +134,14 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 						windowPersistState.setCustomValue("mainDlgDividerLocation", (String.format("%d", (int)ev.getNewValue())));						
 					}
 				} catch (Exception ex) {
-					((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+					Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 				}
 			}
 		});
 		
 		JPanel panelLeft = new JPanel();
 		wndPanelMain.setLeftComponent(panelLeft);
-		panelLeft.setBorder(new MatteBorder(0, 1, 1, 1, (Color) Color.GRAY));
+		panelLeft.setBorder(new MatteBorder(0, 1, 1, 1, Color.GRAY));
 		panelLeft.setPreferredSize(new Dimension(250, 10));
 		panelLeft.setLayout(new BorderLayout(0, 0));
 		
@@ -195,7 +195,7 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 		panel_4.add(wndLabelPath);
 		
 		wndContentPanelContainer = new ContentPanelContainer(Context.getInstance());
-		wndContentPanelContainer.setBorder(new MatteBorder(0, 1, 1, 1, (Color) Color.GRAY));
+		wndContentPanelContainer.setBorder(new MatteBorder(0, 1, 1, 1, Color.GRAY));
 		panelRight.add(wndContentPanelContainer, BorderLayout.CENTER);
 		contentPane.setLayout(new BorderLayout(0, 0));
 		contentPane.add(panelBottom, BorderLayout.SOUTH);
@@ -267,7 +267,7 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 		@Override
 		public void windowClosing(WindowEvent e) {
 			try {
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);	
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);	
 				// Asks only when the servers node holds unsaved changes. Yes saves first, No
 				// closes without saving, and Cancel or dismissing the dialog keeps the window
 				// open.
@@ -290,7 +290,7 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 				// here makes this same close exit the application.
 				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -300,7 +300,7 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 				// Local settings are requested only once the window is showing.
 				CommandsDispatcher.getInstance().sendCommand(new CmdLoadLocalSettings());	
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}	
@@ -311,7 +311,7 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 			try {
 				CommandsDispatcher.getInstance().sendCommand(new CmdSaveChanges());
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}

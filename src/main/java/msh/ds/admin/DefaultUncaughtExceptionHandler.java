@@ -12,7 +12,7 @@ public class DefaultUncaughtExceptionHandler implements Thread.UncaughtException
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 	    try {
-	    	ILogger logger = (ILogger)Context.getInstance().get(ILogger.class);
+	    	ILogger logger = Context.getInstance().get(ILogger.class);
 	    	if (logger != null) {
 	    		if (e instanceof Exception) {
 	    			logger.exception((Exception)e);

@@ -23,7 +23,7 @@ public class UIMessageHandler implements IUIMessageHandler {
         this.context = context;
         // The logger is looked up once, here. If the context has none at construction time,
         // exceptions are only shown and never logged.
-        logger = (ILogger) context.get(ILogger.class);
+        logger = context.get(ILogger.class);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class UIMessageHandler implements IUIMessageHandler {
     @Override
     public void showMessageBox(String message) {
 
-        IUIEnvContext env = (IUIEnvContext) context.get(IUIEnvContext.class);
+        IUIEnvContext env = context.get(IUIEnvContext.class);
 
         JFrame parent = null;
         String name = null;
@@ -55,7 +55,7 @@ public class UIMessageHandler implements IUIMessageHandler {
     @Override
     public boolean showConfirmBox(String message) {
 
-        IUIEnvContext env = (IUIEnvContext) context.get(IUIEnvContext.class);
+        IUIEnvContext env = context.get(IUIEnvContext.class);
 
         JFrame parent = null;
         String name = null;
@@ -74,7 +74,7 @@ public class UIMessageHandler implements IUIMessageHandler {
 
     @Override
     public int showConfirmBox(String message, int option) {
-        IUIEnvContext env = (IUIEnvContext) context.get(IUIEnvContext.class);
+        IUIEnvContext env = context.get(IUIEnvContext.class);
 
         JFrame parent = null;
         String name = null;

@@ -30,7 +30,7 @@ public class WindowPersistState {
                 maximized = (ev.getNewState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH;
             } catch (Exception ex) {
                 if (context != null) {
-                    ILogger log = (ILogger) context.get(ILogger.class);
+                    ILogger log = context.get(ILogger.class);
                     if (log != null) {
                         log.exception(ex);
                     }
@@ -75,7 +75,7 @@ public class WindowPersistState {
 
             } catch (Exception ex) {
                 if (context != null) {
-                    ILogger log = (ILogger) context.get(ILogger.class);
+                    ILogger log = context.get(ILogger.class);
                     if (log != null) {
                         log.exception(ex);
                     }
@@ -141,7 +141,7 @@ public class WindowPersistState {
             JFrame owner = null;
 
             if (context != null) {
-                IUIEnvContext env = (IUIEnvContext) context
+                IUIEnvContext env = context
                         .get(IUIEnvContext.class);
                 if (env != null) {
                     owner = env.getMainFrame();
@@ -157,7 +157,7 @@ public class WindowPersistState {
         } catch (Exception ex) {
 
             if (context != null) {
-                ILogger log = (ILogger) context.get(ILogger.class);
+                ILogger log = context.get(ILogger.class);
                 if (log != null) {
                     log.exception(ex);
                 }

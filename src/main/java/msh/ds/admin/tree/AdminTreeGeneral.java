@@ -111,7 +111,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 	//--------------------------------------------------------------------
 	private void TRACE(Object obj) {
 		// Tracing does nothing when no logger is registered in the context.
-		ILogger log = (ILogger) Context.getInstance().get(ILogger.class);
+		ILogger log = Context.getInstance().get(ILogger.class);
 		if (log == null) {
 			return;
 		}
@@ -154,7 +154,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 		//----------------------------------------------------------------
 		private void proceed(CmdDisconnectServer cmd) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 
 				// Servers are matched by address string here, unlike getServerNode's reference
 				// match.
@@ -191,7 +191,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 					}
 				}
 			} catch (Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -200,7 +200,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 			try {
 				setSelectionPath(new TreePath(model.getPathToRoot(startPage)));
 			} catch (Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -219,7 +219,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 				makeVisible(new TreePath(model.getPathToRoot(node)));
 				DataDispatcher.getInstance().sendRequest(new GetServerSettingsReq(cmd.getServerDesc()));
 			} catch (Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 
 			TRACE("- AdminTreeGeneral::proceed(CmdAddServerNode cmd)");
@@ -250,7 +250,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 					}
 				});
 			} catch (Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -269,7 +269,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 				node.addMessage("Reconnecting...");
 				DataDispatcher.getInstance().sendRequest(new GetServerSettingsReq(desc));
 			} catch (Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -278,7 +278,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 	private final class DataListener extends AbstractMultiDispatchListener {
 		//----------------------------------------------------------------
 		synchronized private void proceed(GetServerSettingsReq req) {
-			ILogger logger = (ILogger) Context.getInstance().get(ILogger.class);
+			ILogger logger = Context.getInstance().get(ILogger.class);
 			if (logger != null) {
 				logger.trace("+ AdminTreeGeneral::DataListener::proceed(RequestGetServerSettings req)");
 				logger.trace(req);
@@ -293,7 +293,7 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 
 				node.setServerSettingsRequest(req);
 			} catch (Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 
 			if (logger != null) {

@@ -108,7 +108,7 @@ public class DlgMoreInfo extends DlgBase {
             }
         }
         
-        IEnvContext env = (IEnvContext) context.get(IEnvContext.class);
+        IEnvContext env = context.get(IEnvContext.class);
         if (env != null) {
             setTitle(env.getAppName());
         }

@@ -112,7 +112,7 @@ public class DlgMshException extends DlgBase {
         IUIEnvContext env = null;
 
         if (context != null) {
-            env = (IUIEnvContext) context.get(IUIEnvContext.class);
+            env = context.get(IUIEnvContext.class);
         }
 
         try {
@@ -269,7 +269,7 @@ public class DlgMshException extends DlgBase {
         String applicationName = "";
 
         if (context != null) {
-            IEnvContext env = (IEnvContext) context.get(IEnvContext.class);
+            IEnvContext env = context.get(IEnvContext.class);
             if (env != null) {
                 applicationName = env.getAppName();
             }

@@ -218,12 +218,12 @@ public class DlgReqValue extends DlgBase {
 			try {
 				String refusal = storeValues();
 				if (refusal != null) {
-					((IUIMessageHandler) context.get(IUIMessageHandler.class)).showMessageBox(refusal);
+					context.get(IUIMessageHandler.class).showMessageBox(refusal);
 					return;
 				}
 				close(DialogResult.OK);
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}

@@ -207,7 +207,7 @@ public class DlgRuleWizard extends DlgBase {
 	}
 
 	private void showException(Exception ex) {
-		((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+		context.get(IUIMessageHandler.class).showException(ex);
 	}
 
 	private final class ListPagesSelectionListener implements ListSelectionListener {

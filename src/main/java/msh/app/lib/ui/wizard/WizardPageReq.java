@@ -145,7 +145,7 @@ public class WizardPageReq extends AbstractWizardPage {
 	@Override
 	public boolean beforeApply() {
 		if (atLeastOneReq && reqs.size() == 0) {
-			((IUIMessageHandler) context.get(IUIMessageHandler.class)).showMessageBox(atLeastOneReqMessage);
+			context.get(IUIMessageHandler.class).showMessageBox(atLeastOneReqMessage);
 			return false;
 		}
 		return true;
@@ -187,7 +187,7 @@ public class WizardPageReq extends AbstractWizardPage {
 	}
 
 	private boolean askValue(IReqDesc desc) {
-		IUIEnvContext env = (IUIEnvContext) context.get(IUIEnvContext.class);
+		IUIEnvContext env = context.get(IUIEnvContext.class);
 		DlgReqValue dlg = new DlgReqValue(context, env.getMainFrame(), desc, where);
 		return dlg.showDialog() == DialogResult.OK;
 	}
@@ -214,7 +214,7 @@ public class WizardPageReq extends AbstractWizardPage {
 	}
 
 	private void showException(Exception ex) {
-		((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+		context.get(IUIMessageHandler.class).showException(ex);
 	}
 
 	private final class MenuItemAddAction implements ActionListener {

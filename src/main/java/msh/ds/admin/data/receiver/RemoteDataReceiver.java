@@ -155,7 +155,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest(req);
 	
 			} catch( Exception e1 ) {
-				ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+				ILogger log = Context.getInstance().get(ILogger.class);
 				if( log!=null ) log.exception(e1);
 			} 
 		}
@@ -183,7 +183,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest(req);
 	
 			} catch( Exception e1 ) {
-				ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+				ILogger log = Context.getInstance().get(ILogger.class);
 				if( log!=null ) log.exception(e1);
 			} 
 		}
@@ -211,7 +211,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest(req);
 	
 			} catch( Exception e1 ) {
-				ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+				ILogger log = Context.getInstance().get(ILogger.class);
 				if( log!=null ) log.exception(e1);
 			} 
 		}
@@ -243,7 +243,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest(req);
 	
 			} catch( Exception e1 ) {
-				ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+				ILogger log = Context.getInstance().get(ILogger.class);
 				if( log!=null ) log.exception(e1);
 			} 
 		}
@@ -273,7 +273,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest(req);
 	
 			} catch( Exception e1 ) {
-				ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+				ILogger log = Context.getInstance().get(ILogger.class);
 				if( log!=null ) log.exception(e1);
 			} 
 		}
@@ -300,7 +300,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				InputStream inputStream = RemoteInputStreamClient.wrap(istream);
 				
 				// store received data as <settings dir>/servers/<id>/logs/<date-time>.tgz
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				String logsPath = FsUtils.combinePath(env.getAppSettingsDirPath(), "servers", desc.getId(), "logs");
 				
 				LOG_INFO("logspath: %s", logsPath);
@@ -360,25 +360,25 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 	 * when none is registered.
 	 */
 	private void LOG_INFO(String format, Object... arguments) {
-		ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+		ILogger log = Context.getInstance().get(ILogger.class);
 		if( log==null ) return;
 		log.info(format, arguments);
 	}
 	
 	private void LOG_EXCEPTION(Exception ex) {
-		ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+		ILogger log = Context.getInstance().get(ILogger.class);
 		if( log==null ) return;
 		log.exception(ex);
 	}
 	
 	private void LOG_TRACE(String format, Object... arguments) {
-		ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+		ILogger log = Context.getInstance().get(ILogger.class);
 		if( log==null ) return;
 		log.trace( format, arguments );
 	}
 	
 	private void LOG_TRACE(Object obj) {
-		ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+		ILogger log = Context.getInstance().get(ILogger.class);
 		if( log==null ) return;
 		log.trace(obj);
 	}

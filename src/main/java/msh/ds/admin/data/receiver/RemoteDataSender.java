@@ -78,7 +78,7 @@ public class RemoteDataSender extends AbstractMultiDispatchListener {
 			DataDispatcher.getInstance().replyRequest(req);
 			
 		} catch( Exception ex ) {
-			ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+			ILogger log = Context.getInstance().get(ILogger.class);
 			if( log!=null ) log.exception(ex);
 			
 			req.setException(ex);
@@ -142,7 +142,7 @@ public class RemoteDataSender extends AbstractMultiDispatchListener {
 			DataDispatcher.getInstance().replyRequest(req);
 			
 		} catch( Exception ex ) {
-			ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+			ILogger log = Context.getInstance().get(ILogger.class);
 			if( log!=null ) log.exception(ex);
 			
 			req.setException(ex);
@@ -155,7 +155,7 @@ public class RemoteDataSender extends AbstractMultiDispatchListener {
 	// PRIVATE
 	
 	private void info(String format, Object...arguments) {
-		ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+		ILogger log = Context.getInstance().get(ILogger.class);
 		if( log==null ) return;
 		log.info(format, arguments);
 	}

@@ -141,7 +141,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 				}
 				catch (Exception ex)
 				{
-					Context.<IUIMessageHandler>getInstance().get(IUIMessageHandler.class).showException(ex);
+					Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 				}
 			}
 		});
@@ -194,7 +194,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		// items all follow enableEdit, so nothing acts on row -1 from here.
 		boolean enableEdit = wndTable.getSelectedRowCount() > 0;
 		int selectedRow = wndTable.getSelectedRow();
-		IActionDesc at = (IActionDesc) wndTable.getTableModel().getItem(selectedRow);
+		IActionDesc at = wndTable.getTableModel().getItem(selectedRow);
 		
 		// The Enable/Disable text is left as it was when no item is found for the row.
 		if (at != null)
@@ -288,7 +288,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 		
@@ -330,7 +330,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -344,7 +344,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		
 		if (selected)
 		{
-			IActionDesc at = (IActionDesc) wndTable.getTableModel().getItem(row);
+			IActionDesc at = wndTable.getTableModel().getItem(row);
 			
 			enableDisableText = at.isActive() ? "Disable" : "Enable";
 		}
@@ -417,7 +417,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			try
 			{
 				int selectedRow = wndTable.getSelectedRow();
-				IActionDesc item = (IActionDesc) wndTable.getTableModel().getItem(selectedRow);
+				IActionDesc item = wndTable.getTableModel().getItem(selectedRow);
 				
 				// The item is taken out and put back one index higher or lower. This relies on
 				// Move Up being disabled at row 0 and Move Down at the last row, which
@@ -440,7 +440,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -467,7 +467,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -493,7 +493,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -505,7 +505,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 	 */
 	private DisclaimerRule openRuleWizard(DisclaimerRule rule, boolean edit) throws CloneNotSupportedException
 	{
-		IUIEnvContext env = Context.<IUIEnvContext> getInstance().get(IUIEnvContext.class);
+		IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 		DisclaimerRule clone = rule.clone();
 		DlgRuleWizard wizard = new DlgRuleWizard(Context.getInstance(), env.getMainFrame());
 		String title = edit ? ("Edit Disclaimer Rule - [" + rule.getActionName() + "]") : "Add Disclaimer Rule";
@@ -694,7 +694,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		{
 			try
 			{
-				IUIEnvContext env = Context.<IUIEnvContext> getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				
 				if (license != null)
 				{
@@ -731,7 +731,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -750,7 +750,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -766,7 +766,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -780,7 +780,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			
 			try
 			{
-				IUIEnvContext env = Context.<IUIEnvContext> getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				
 				// The same Demo limit as adding applies here. The finally block still hides the
 				// wait cursor on this early return.
@@ -826,7 +826,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 			finally
 			{
@@ -842,7 +842,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		{
 			try
 			{
-				IUIEnvContext env = Context.<IUIEnvContext> getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(), "Are you sure you want to remove selected rule?", env.getAppName(), JOptionPane.YES_NO_OPTION);
 				
 				// 0 is JOptionPane.YES_OPTION. Choosing No or closing the dialog leaves the rule
@@ -853,7 +853,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 				}
 				
 				int row = wndTable.getSelectedRow();
-				IActionDesc rule = (IActionDesc) wndTable.getTableModel().getItem(row);
+				IActionDesc rule = wndTable.getTableModel().getItem(row);
 				// The rule's template is removed before the row, while the rule can still be read.
 				// That keeps no unused template in the collection.
 				AddDisclaimerActionDesc desc = (AddDisclaimerActionDesc) rule.getActions().getFirst();
@@ -871,7 +871,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				Context.<IUIMessageHandler> getInstance().get(IUIMessageHandler.class).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}

@@ -218,7 +218,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 					// Opens the menu just below the button, at its left edge.
 					wndPopupMenuVariables.show(button, 0, button.getHeight());
 				} catch (Exception ex) {
-					((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+					context.get(IUIMessageHandler.class).showException(ex);
 				}
 			}
 		});
@@ -274,7 +274,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		// configured with a type other than NONE and a schema is present. Otherwise the variables
 		// menu stays empty.
 		if (data != null) {
-			ILdapSettings ldap = (ILdapSettings) data.get(ILdapSettings.class);
+			ILdapSettings ldap = data.get(ILdapSettings.class);
 			if (ldap != null && ldap.getType() != LdapType.NONE) {
 				LdapSchema schema = ldap.getSchema();
 				if (schema != null) {
@@ -358,7 +358,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		// wyswietlamy stosowny komunikat bledu i konczymy
 		// TODO trzeba moze zabezpieczyc sytuacje ze serwis nie jest przekazany do
 		// kontenera
-		IUIEnvContext env = (IUIEnvContext) context.get(IUIEnvContext.class);
+		IUIEnvContext env = context.get(IUIEnvContext.class);
 		
 		String htmlSource = wndHtmlDesigner.getHtmlSource();
 		HtmlParser htmlParser = new HtmlParser();
@@ -432,7 +432,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				
 				// first ask what to do
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(),
@@ -448,7 +448,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				wndHtmlSource.setText("");
 				setEditable(true, null);
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -457,7 +457,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				javax.swing.JFileChooser dlg = new javax.swing.JFileChooser();
 				dlg.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Text files (*.txt)",
 						"txt"));
@@ -477,7 +477,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				// we have text, lets take a look on it
 				wndTextAreaPlain.setText(content);
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -491,7 +491,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				
 				DlgTemplateChooser dlg = new DlgTemplateChooser(Context.getInstance(), env.getMainFrame());
 				// first prompt user for html file
@@ -513,7 +513,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				
 				setEditable(!dlg.isReadOnly(), content);
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -525,7 +525,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				JButton button = (JButton) ev.getSource();
 				wndPopupMenuOptions.show(button, 0, button.getHeight());
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -539,7 +539,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		@Override
 		public void actionPerformed(ActionEvent ev) {
 			try {
-				ILdapSettings ldap = (ILdapSettings) data.get(ILdapSettings.class);
+				ILdapSettings ldap = data.get(ILdapSettings.class);
 				
 				if (ldap == null) {
 					return;
@@ -547,7 +547,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				// sprawdzamy czy LDAP jest wlaczony, jezeli nie to informujemy i wychodzimy
 				if (ldap.getType() == LdapType.NONE) {
 					if (context != null) {
-						IUIMessageHandler handler = (IUIMessageHandler) context.get(IUIMessageHandler.class);
+						IUIMessageHandler handler = context.get(IUIMessageHandler.class);
 						if (handler != null) {
 							handler.showMessageBox("To use this option enable LDAP Directory Services first.");
 							return;
@@ -563,7 +563,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				String field = String.format("${ldap:%s}", mi.getText());
 				wndTextAreaPlain.insert(field, wndTextAreaPlain.getCaretPosition());
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -608,7 +608,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 				}
 			} catch (Exception ex) {
 				if (context != null) {
-					IUIMessageHandler handler = (IUIMessageHandler) context.get(IUIMessageHandler.class);
+					IUIMessageHandler handler = context.get(IUIMessageHandler.class);
 					if (handler != null) {
 						handler.showException(ex);
 					}

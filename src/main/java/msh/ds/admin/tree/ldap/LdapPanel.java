@@ -267,7 +267,7 @@ public class LdapPanel extends AbstractContentPanel
 			}
 			catch (Exception ex)
 			{
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 

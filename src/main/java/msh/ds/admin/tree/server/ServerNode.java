@@ -82,7 +82,7 @@ public class ServerNode extends MshTreeNode
 
 	public void setServerSettingsRequest(GetServerSettingsReq req) throws Exception
 	{
-		ILogger logger = (ILogger) Context.getInstance().get(ILogger.class);
+		ILogger logger = Context.getInstance().get(ILogger.class);
 		if (logger != null)
 		{
 			logger.trace("+ ServerNode::setServerSettingsRequest(RequestGetServerSettings req)");

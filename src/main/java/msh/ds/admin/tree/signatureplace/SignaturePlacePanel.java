@@ -193,7 +193,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				try {
 					updateControlsState();
 				} catch (final Exception ex) {
-					((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+					Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 				}
 			}
 		});
@@ -258,7 +258,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				try {
 					updateControlsState();
 				} catch (final Exception ex) {
-					((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+					Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 				}
 			}
 		});
@@ -330,7 +330,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(final ActionEvent ev) {
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				final DlgSingleLineTextInput dlg = new DlgSingleLineTextInput(env.getMainFrame(), Context.getInstance());
 
 				dlg.setTitle("Signature Position");
@@ -348,7 +348,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -357,7 +357,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(final ActionEvent ev) {
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				// The row is read before the confirmation dialog opens, and that index is the one
 				// removed.
 				final int selectedRow = wndTableHtml.getSelectedRow();
@@ -374,7 +374,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -383,7 +383,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(final ActionEvent ev) {
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				// The row is captured before the modal dialog, and the edited text is written back
 				// to the same index.
 				final int selectedRow = wndTableHtml.getSelectedRow();
@@ -409,7 +409,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -424,7 +424,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 					new ButtonHtmlEditAction().actionPerformed(null);
 				}
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -456,7 +456,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 					popup.show(table, ev.getX(), ev.getY());
 				}
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -522,7 +522,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(final ActionEvent ev) {
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				final DlgSingleLineTextInput dlg = new DlgSingleLineTextInput(env.getMainFrame(), Context.getInstance());
 
 				dlg.setTitle("Signature Position");
@@ -539,7 +539,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -548,7 +548,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(final ActionEvent ev) {
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				// The row is captured before the modal dialog, and the edited text is written back
 				// to the same index.
 				final int selectedRow = wndTablePlain.getSelectedRow();
@@ -574,7 +574,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -583,7 +583,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(final ActionEvent ev) {
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				final int selectedRow = wndTablePlain.getSelectedRow();
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(),
 						"Are you sure you want to remove selected item?", env.getAppName(), JOptionPane.YES_NO_OPTION);
@@ -597,7 +597,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -610,7 +610,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 					new ButtonPlainEditAction().actionPerformed(null);
 				}
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -638,7 +638,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 					popup.show(table, ev.getX(), ev.getY());
 				}
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -648,7 +648,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		public void actionPerformed(final ActionEvent ev) {
 			// Restoring is confirmed only if it would overwrite existing rows.
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				// Confirmation is asked only when rows exist. An empty table is filled with
 				// defaults without a prompt.
 				if (wndTablePlain.getRowCount() > 0) {
@@ -670,7 +670,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -679,7 +679,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(final ActionEvent ev) {
 			try {
-				final IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				final IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				// Confirmation is asked only when rows exist. An empty table is filled with
 				// defaults without a prompt.
 				if (wndTableHtml.getRowCount() > 0) {
@@ -701,7 +701,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				updateControlsState();
 				dirty();
 			} catch (final Exception ex) {
-				((IUIMessageHandler) Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}

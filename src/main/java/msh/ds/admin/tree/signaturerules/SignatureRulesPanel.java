@@ -126,7 +126,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 		toolbarPanel.add(wndButtonMoveDown);
 		
 		JScrollPane scrollPane = new JScrollPane();
-		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, (Color) new Color(128, 128, 128)));
+		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, new Color(128, 128, 128)));
 		// A small preferred size keeps the table's full size from driving the panel's preferred
 		// size; BorderLayout.CENTER hands the scroll pane whatever space is left.
 		scrollPane.setPreferredSize(new Dimension(10, 10));
@@ -142,7 +142,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				try {
 					updateControlsState();
 				} catch (Exception ex) {
-					((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+					Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 				}
 			}
 			
@@ -288,7 +288,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 
 	// used to run wizard
 	private SignatureRule openRuleWizard(SignatureRule rule, boolean edit) throws CloneNotSupportedException {
-		IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+		IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 
 		// wizard pages work on a copy, the rule itself changes only on OK
 		SignatureRule clone = rule.clone();
@@ -549,7 +549,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 
 		public void actionPerformed(ActionEvent arg0) {
 			try {
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 
 				//with Demo license show info dialog and allow adding only to an empty table
 				if (license != null)
@@ -580,7 +580,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				//set row to added one
 				wndTable.changeSelection(wndTable.getRowCount() - 1, 0, true, false);
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);			
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);			
 			}
 		}
 	}
@@ -594,7 +594,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				// The y offset equal to the button height opens the menu right under the button.
 				wndPopupMenuActions.show(button, 0, button.getHeight());
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -607,7 +607,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 			try {
 				editRule();
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);				
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);				
 			}
 		}
 
@@ -621,7 +621,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 			JMenuItem source = (JMenuItem)e.getSource();			
 			
 			try {
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 
 				//with Demo license show info dialog and allow cloning only into an empty table
 				if (license != null)
@@ -649,7 +649,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				// The clone starts out with the same template id as the original. Remove deletes
 				// templates by id, so without its own template copy, removing one rule would drop
 				// the template of the other.
-				SignatureRule clone = (SignatureRule)rule.clone();
+				SignatureRule clone = rule.clone();
 				// For example, "Rule A" becomes "Clone of Rule A".
 				clone.setActionName(String.format("Clone of %s", rule.getActionName()));			
 				
@@ -658,7 +658,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				// The first action is assumed to be an AddSignatureActionDesc whose template
 				// exists in templates.
 				TemplateDesc template = templates.getTemplate(desc.getTemplateId());
-				TemplateDesc templateClone = (TemplateDesc)template.clone();
+				TemplateDesc templateClone = template.clone();
 				// The rule clone now points at the id of the template copy.
 				desc.setTemplateId(templateClone.getId());
 				templates.add(templateClone);
@@ -669,7 +669,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				wndTable.changeSelection(wndTable.getRowCount() - 1, 0, true, false);
 
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);				
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);				
 			} finally {
 				WaitCursor.hide();
 			}
@@ -682,7 +682,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 
 		public void actionPerformed(ActionEvent ev) {
 			try {
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(), "Are you sure you want to remove selected rule?", env.getAppName(), JOptionPane.YES_NO_OPTION);
 				if (JOptionPane.YES_OPTION != option)
@@ -712,7 +712,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				wndTable.changeSelection(newSelectedRow, 0, true, false);
 
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);				
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);				
 			}
 		}
 
@@ -736,7 +736,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				//select item
 				wndTable.changeSelection(row, 0, true, false);
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);		
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);		
 			}
 		}
 
@@ -757,7 +757,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				for (int index = 0; index < wndTable.getTableModel().getRowCount(); index++)
 					wndTable.getTableModel().setValueAt(value, index, 0);
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 
@@ -801,7 +801,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				wndTable.changeSelection(selectedRow, 0, true, false);
 
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);			
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);			
 			}
 		}
 
@@ -815,7 +815,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 				// Every table change, whatever its kind, marks this server's settings as changed.
 				CommandsDispatcher.getInstance().sendCommand(new CmdDirty(serverDesc));
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);			
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);			
 			}
 		}
 
@@ -853,7 +853,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 					popup.show(table, ev.getX(), ev.getY());
 				}
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);		
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);		
 			}
 		}
 		
@@ -864,7 +864,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 					return;
 				editRule();
 			} catch (Exception ex) {
-				((IUIMessageHandler)Context.getInstance().get(IUIMessageHandler.class)).showException(ex);		
+				Context.getInstance().get(IUIMessageHandler.class).showException(ex);		
 			}
 		}
 		

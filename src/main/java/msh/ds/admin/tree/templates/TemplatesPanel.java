@@ -99,7 +99,7 @@ public class TemplatesPanel
 		_panel.add(wndButtonRemove);
 
 		JScrollPane scrollPane = new JScrollPane();
-		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, (Color) Color.GRAY));
+		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, Color.GRAY));
 		panel_2.add(scrollPane, BorderLayout.CENTER);
 
 		wndTable = new TemplatesTable();

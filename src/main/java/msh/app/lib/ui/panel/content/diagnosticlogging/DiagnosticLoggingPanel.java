@@ -79,7 +79,7 @@ public class DiagnosticLoggingPanel extends AbstractContentPanel {
 				apply();
 				CommandsDispatcher.getInstance().sendCommand(new CmdDirty(serverDesc));
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}

@@ -256,7 +256,7 @@ public class EventsHistoryPanel extends AbstractContentPanel {
 	}
 
 	String getLogsDirPath() {
-		IUIEnvContext env = (IUIEnvContext) context.get(IUIEnvContext.class);
+		IUIEnvContext env = context.get(IUIEnvContext.class);
 		return FsUtils.combinePath(env.getAppSettingsDirPath(), "servers", serverDesc.getId(), "logs");
 	}
 
@@ -276,7 +276,7 @@ public class EventsHistoryPanel extends AbstractContentPanel {
 	}
 
 	private void showException(Exception ex) {
-		((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+		context.get(IUIMessageHandler.class).showException(ex);
 	}
 
 	private final class ComboPageAction implements ActionListener {

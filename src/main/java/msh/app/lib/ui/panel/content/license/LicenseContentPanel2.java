@@ -184,7 +184,7 @@ public abstract class LicenseContentPanel2 extends AbstractContentPanel {
 			try {
 				WebBrowserHelper.browseUrl(url.get());
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public abstract class LicenseContentPanel2 extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(ActionEvent ev) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) context.get(IUIEnvContext.class);
+				IUIEnvContext env = context.get(IUIEnvContext.class);
 				JFileChooser chooser = new JFileChooser();
 				chooser.setDialogTitle("Import License Key");
 				if (chooser.showOpenDialog(env == null ? null : env.getMainFrame()) != JFileChooser.APPROVE_OPTION) {
@@ -201,7 +201,7 @@ public abstract class LicenseContentPanel2 extends AbstractContentPanel {
 				}
 				importLicenseKey(chooser.getSelectedFile().getAbsolutePath());
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}

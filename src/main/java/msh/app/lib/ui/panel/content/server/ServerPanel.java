@@ -139,7 +139,7 @@ public class ServerPanel extends AbstractContentPanel {
 		try {
 			CommandsDispatcher.getInstance().sendCommand(cmd);
 		} catch (Exception ex) {
-			((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+			context.get(IUIMessageHandler.class).showException(ex);
 		}
 	}
 

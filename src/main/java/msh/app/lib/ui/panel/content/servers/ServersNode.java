@@ -123,7 +123,7 @@ public class ServersNode extends MshTreeNode {
 	}
 
 	private void showException(Exception ex) {
-		((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+		context.get(IUIMessageHandler.class).showException(ex);
 	}
 
 	private File getLocalSettingsFile() {

@@ -79,7 +79,7 @@ public class StartPagePanel extends AbstractContentPanel {
 				IUIEnvContext env = context.get(IUIEnvContext.class);
 				addServer(DlgConnectServer.showConnect(context, env.getMainFrame()));
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -90,7 +90,7 @@ public class StartPagePanel extends AbstractContentPanel {
 			try {
 				addServer(new ServerDescTest());
 			} catch (Exception ex) {
-				((IUIMessageHandler) context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
