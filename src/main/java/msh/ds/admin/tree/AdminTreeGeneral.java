@@ -169,9 +169,9 @@ public class AdminTreeGeneral extends JTree implements IDisposable {
 					if (StringHelper.equal(serverDesc.getAddress(), cmd.getDesc().getAddress())) {
 						if (serverNode.isDirty()) {
 							String message = String.format("Changes not saved to server '%s'. Do you want to disconnect this server?", serverDesc.getAddress());
-							// Any answer but OK (0) keeps this node; the loop then continues to
+							// Any answer but OK keeps this node; the loop then continues to
 							// any later node with the same address.
-							if (0 != JOptionPane.showConfirmDialog(env.getMainFrame(), message, env.getAppName(), JOptionPane.OK_CANCEL_OPTION)) {
+							if (JOptionPane.OK_OPTION != JOptionPane.showConfirmDialog(env.getMainFrame(), message, env.getAppName(), JOptionPane.OK_CANCEL_OPTION)) {
 								continue;
 							}
 						}

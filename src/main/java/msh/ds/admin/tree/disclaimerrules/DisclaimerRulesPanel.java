@@ -52,6 +52,7 @@ import msh.app.lib.ui.wizard.WizardPageReq;
 import msh.app.lib.ui.wizard.WizardPresentationType;
 import msh.ds.admin.context.Context;
 import msh.ds.admin.tree.rulesgroups.RulesGroupsTable;
+import msh.ds.admin.tree.rulesgroups.RulesGroupsTableModel;
 import msh.ds.lib.DisclaimerRule;
 import msh.lib.base.ServicesContainer;
 import msh.lib.base.dispatcher.CommandsDispatcher;
@@ -120,7 +121,7 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		panel_2.add(wndButtonMoveDown);
 		
 		JScrollPane scrollPane = new JScrollPane();
-		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, new Color(128, 128, 128)));
+		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, Color.GRAY));
 		// The small preferred size keeps the table from setting the panel's size.
 		// BorderLayout.CENTER stretches the scroll pane to fill the space.
 		scrollPane.setPreferredSize(new Dimension(10, 10));
@@ -459,10 +460,10 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		{
 			try
 			{
-				// Every row gets the same value in column 0. With no rows, nothing changes.
+				// Every row gets the same value in the active column. With no rows, nothing changes.
 				for (int index = 0; index < wndTable.getTableModel().getRowCount(); ++index)
 				{
-					wndTable.getTableModel().setValueAt(value, index, 0);
+					wndTable.getTableModel().setValueAt(value, index, RulesGroupsTableModel.COL_ACTIVE);
 				}
 			}
 			catch (Exception ex)
@@ -845,9 +846,8 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(), "Are you sure you want to remove selected rule?", env.getAppName(), JOptionPane.YES_NO_OPTION);
 				
-				// 0 is JOptionPane.YES_OPTION. Choosing No or closing the dialog leaves the rule
-				// in place.
-				if (0 != option)
+				// Choosing No or closing the dialog leaves the rule in place.
+				if (JOptionPane.YES_OPTION != option)
 				{
 					return;
 				}

@@ -162,7 +162,7 @@ public class WizardPageTemplate extends JPanel implements IWizardPage {
 		// The source view starts hidden to match the Designer radio button, which is selected by
 		// default.
 		wndHtmlSourcePane.setVisible(false);
-		wndLayeredPane.add(wndHtmlSourcePane, new Integer(0));
+		wndLayeredPane.add(wndHtmlSourcePane, JLayeredPane.DEFAULT_LAYER);
 		
 		wndHtmlSource = new JTextArea();
 		wndHtmlSource.setFont(new Font("Courier New", Font.PLAIN, 12));

@@ -32,23 +32,22 @@ public class RulesGroupsTable extends JTable
 		getTableHeader().setReorderingAllowed(false);
 
 		TableCellRenderer renderer = new RulesGroupsTableCellRenderer();
-		// Columns 0, 2 and 3 are COL_ACTIVE, COL_APPLIED and COL_NOTAPPLIED. Their min, max and
-		// preferred widths are equal, so they stay fixed and the name column takes the remaining
-		// width.
-		getColumnModel().getColumn(0).setCellRenderer(renderer);
-		getColumnModel().getColumn(0).setMinWidth(50);
-		getColumnModel().getColumn(0).setMaxWidth(50);
-		getColumnModel().getColumn(0).setPreferredWidth(50);
+		// The min, max and preferred widths of COL_ACTIVE, COL_APPLIED and COL_NOTAPPLIED are equal,
+		// so they stay fixed and the name column takes the remaining width.
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_ACTIVE).setCellRenderer(renderer);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_ACTIVE).setMinWidth(50);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_ACTIVE).setMaxWidth(50);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_ACTIVE).setPreferredWidth(50);
 
-		getColumnModel().getColumn(2).setCellRenderer(renderer);
-		getColumnModel().getColumn(2).setMinWidth(25);
-		getColumnModel().getColumn(2).setMaxWidth(25);
-		getColumnModel().getColumn(2).setPreferredWidth(25);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_APPLIED).setCellRenderer(renderer);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_APPLIED).setMinWidth(25);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_APPLIED).setMaxWidth(25);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_APPLIED).setPreferredWidth(25);
 
-		getColumnModel().getColumn(3).setCellRenderer(renderer);
-		getColumnModel().getColumn(3).setMinWidth(25);
-		getColumnModel().getColumn(3).setMaxWidth(25);
-		getColumnModel().getColumn(3).setPreferredWidth(25);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_NOTAPPLIED).setCellRenderer(renderer);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_NOTAPPLIED).setMinWidth(25);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_NOTAPPLIED).setMaxWidth(25);
+		getColumnModel().getColumn(RulesGroupsTableModel.COL_NOTAPPLIED).setPreferredWidth(25);
 	}
 
 	public IAccessControlUser getUAC()

@@ -78,7 +78,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		FlowLayout flowLayout = (FlowLayout) htmlHeaderPanel.getLayout();
 		flowLayout.setAlignment(FlowLayout.LEFT);
 		flowLayout.setVgap(2);
-		htmlHeaderPanel.setBorder(new MatteBorder(0, 0, 1, 0, new Color(192, 192, 192)));
+		htmlHeaderPanel.setBorder(new MatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
 
 		JLabel lblHtmlPositioning = new JLabel("Html Positioning");
 		lblHtmlPositioning.setForeground(Color.DARK_GRAY);
@@ -95,7 +95,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 		FlowLayout flowLayout_1 = (FlowLayout) plainHeaderPanel.getLayout();
 		flowLayout_1.setAlignment(FlowLayout.LEFT);
 		flowLayout_1.setVgap(2);
-		plainHeaderPanel.setBorder(new MatteBorder(0, 0, 1, 0, new Color(192, 192, 192)));
+		plainHeaderPanel.setBorder(new MatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
 
 		JLabel lblTextPositioning = new JLabel("Text Positioning");
 		lblTextPositioning.setForeground(Color.DARK_GRAY);
@@ -364,9 +364,8 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(),
 						"Are you sure you want to remove selected item?", env.getAppName(), JOptionPane.YES_NO_OPTION);
 
-				// 0 is JOptionPane.YES_OPTION. No, or closing the dialog, leaves the table and
-				// settings unchanged.
-				if (0 != option) {
+				// No, or closing the dialog, leaves the table and settings unchanged.
+				if (JOptionPane.YES_OPTION != option) {
 					return;
 				}
 
@@ -588,8 +587,8 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(),
 						"Are you sure you want to remove selected item?", env.getAppName(), JOptionPane.YES_NO_OPTION);
 
-				// 0 is JOptionPane.YES_OPTION. Any other answer cancels the removal.
-				if (0 != option) {
+				// Any other answer cancels the removal.
+				if (JOptionPane.YES_OPTION != option) {
 					return;
 				}
 
@@ -658,7 +657,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 									env.getAppName(),
 									JOptionPane.YES_NO_OPTION);
 
-					if (0 != option) {
+					if (JOptionPane.YES_OPTION != option) {
 						return;
 					}
 				}
@@ -689,7 +688,7 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 									env.getAppName(),
 									JOptionPane.YES_NO_OPTION);
 
-					if (0 != option) {
+					if (JOptionPane.YES_OPTION != option) {
 						return;
 					}
 				}

@@ -126,7 +126,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 		toolbarPanel.add(wndButtonMoveDown);
 		
 		JScrollPane scrollPane = new JScrollPane();
-		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, new Color(128, 128, 128)));
+		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, Color.GRAY));
 		// A small preferred size keeps the table's full size from driving the panel's preferred
 		// size; BorderLayout.CENTER hands the scroll pane whatever space is left.
 		scrollPane.setPreferredSize(new Dimension(10, 10));
@@ -755,7 +755,7 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 			try {
 				// set value to all rules
 				for (int index = 0; index < wndTable.getTableModel().getRowCount(); index++)
-					wndTable.getTableModel().setValueAt(value, index, 0);
+					wndTable.getTableModel().setValueAt(value, index, SignatureRulesTableModel.COL_ACTIVE);
 			} catch (Exception ex) {
 				Context.getInstance().get(IUIMessageHandler.class).showException(ex);
 			}

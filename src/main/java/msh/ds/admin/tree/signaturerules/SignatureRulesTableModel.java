@@ -15,8 +15,7 @@ public class SignatureRulesTableModel extends AbstractTableModel {
 	/** Constants.*/
 	public static final int COL_ACTIVE = 0;
 	/**
-	 * Column indexes used by the table, the renderer and getColumnName; setValueAt matches the
-	 * active column as the literal 0.
+	 * Column indexes used by the table, the renderer, getColumnName and setValueAt.
 	 */
 	public static final int COL_NAME = 1;
 
@@ -123,7 +122,7 @@ public class SignatureRulesTableModel extends AbstractTableModel {
 		// throws ClassCastException.
 		ActionDescAdapter at = (ActionDescAdapter)actions.getAt(rowIndex);
 			switch (columnIndex) {
-				case 0: {
+				case SignatureRulesTableModel.COL_ACTIVE: {
 					// aValue must be a Boolean, as the checkbox editor supplies.
 					boolean active = ((Boolean) aValue).booleanValue();
 					at.setActive(active);

@@ -33,8 +33,8 @@ public class TemplatesTable
 
         // renderer
         TemplatesTableRenderer renderer = new TemplatesTableRenderer();
-        // Column 0 is COLUMN_NAME. Its renderer adds the icon.
-        getColumnModel().getColumn(0).setCellRenderer(renderer);
+        // The name column's renderer adds the icon.
+        getColumnModel().getColumn(TemplatesTableModel.COLUMN_NAME).setCellRenderer(renderer);
     }
 
 	public TemplatesTableModel getTableModel()

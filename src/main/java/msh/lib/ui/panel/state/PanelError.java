@@ -89,7 +89,7 @@ public class PanelError extends JPanel implements IPanelState {
         add(panel_1, BorderLayout.CENTER);
 
         wndLabelMessage = new JLabel("Error!");
-        wndLabelMessage.setForeground(new Color(255, 255, 255));
+        wndLabelMessage.setForeground(Color.WHITE);
 
         JButton btnNewButton = new JButton("Close");
         btnNewButton.addActionListener(new ButtonCloseAction());
