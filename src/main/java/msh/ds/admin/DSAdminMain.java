@@ -84,11 +84,9 @@ public class DSAdminMain extends JFrame implements IDispatchListener {
 		// saving, or stay open.
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		
-		final int w = 965;
-		final int h = 556;
 		// Only the 965x556 size lasts. setLocationRelativeTo(null) in initVariables centres the
 		// window and replaces the 100,100 position.
-		setBounds(100, 100, w, h);
+		setBounds(100, 100, 965, 556);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
 		setContentPane(contentPane);

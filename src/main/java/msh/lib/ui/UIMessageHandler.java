@@ -86,10 +86,8 @@ public class UIMessageHandler implements IUIMessageHandler {
 
         // option goes to JOptionPane unchanged as the option type. The raw result is returned,
         // including CLOSED_OPTION (-1).
-        int result = JOptionPane.showConfirmDialog(parent, message, name,
+        return JOptionPane.showConfirmDialog(parent, message, name,
                 option);
-
-        return result;
     }
 
 }

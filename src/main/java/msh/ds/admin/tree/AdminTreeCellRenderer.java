@@ -36,8 +36,7 @@ public class AdminTreeCellRenderer implements TreeCellRenderer {
 			}
 
 			String tooltip = null;
-			Component cmp = defaultRenderer.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-			JLabel label = (JLabel) cmp;
+			JLabel label = (JLabel) defaultRenderer.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 			label.setOpaque(false);
 			if (value instanceof MshTreeNode) {
 				MshTreeNode tn = (MshTreeNode) value;

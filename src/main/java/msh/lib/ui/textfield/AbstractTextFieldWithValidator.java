@@ -32,8 +32,7 @@ public abstract class AbstractTextFieldWithValidator extends JTextField
     
     public AbstractTextFieldWithValidator() 
     {
-        Toolkit toolkit = Toolkit.getDefaultToolkit();
-        image = toolkit.getImage(AbstractTextFieldWithValidator.class.getResource("/resources/information.gif"));
+        image = Toolkit.getDefaultToolkit().getImage(AbstractTextFieldWithValidator.class.getResource("/resources/information.gif"));
         // Every edit, insert or removal re-runs validation, so the state always reflects the
         // current text.
         getDocument().addDocumentListener(new DocumentListener() { // the controller of changes in text
@@ -62,8 +61,7 @@ public abstract class AbstractTextFieldWithValidator extends JTextField
             update();
             Iterator<ITextFieldChangeEvent> it = eventListeners.iterator();
             while (it.hasNext()) {
-                ITextFieldChangeEvent each = it.next();
-                each.update();
+                it.next().update();
             }            
         } catch (Exception ex) {
             // errors from validation and listeners are ignored

@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.rmi.NotBoundException;
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.ServerException;
 import java.rmi.UnmarshalException;
@@ -55,9 +54,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 	 */
 	private IServerSettingsRemote getRemoteSettings(IServerDesc server) throws RemoteException, NotBoundException {
 		Registry reg=LocateRegistry.getRegistry( server.getAddress(), server.getPort() );
-        Remote remote = reg.lookup("RMI-FD95B9137834484D9C6784A338737F03");
-        IServerSettingsRemote stub = IServerSettingsRemote.class.cast(remote);
-        return stub;
+        return IServerSettingsRemote.class.cast(reg.lookup("RMI-FD95B9137834484D9C6784A338737F03"));
 	}
 	
 

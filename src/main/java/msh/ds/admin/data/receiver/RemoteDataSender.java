@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.rmi.NotBoundException;
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -42,9 +41,7 @@ public class RemoteDataSender extends AbstractMultiDispatchListener {
 	 */
 	private IServerSettingsRemote getRemoteSettings(IServerDesc server) throws RemoteException, NotBoundException {
 		Registry reg=LocateRegistry.getRegistry( server.getAddress(), server.getPort() );
-        Remote remote = reg.lookup("RMI-FD95B9137834484D9C6784A338737F03");
-        IServerSettingsRemote stub = IServerSettingsRemote.class.cast(remote);
-        return stub;
+        return IServerSettingsRemote.class.cast(reg.lookup("RMI-FD95B9137834484D9C6784A338737F03"));
 	}
 	
 

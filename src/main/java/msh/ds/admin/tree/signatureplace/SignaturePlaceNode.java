@@ -54,7 +54,6 @@ public class SignaturePlaceNode extends MshTreeNode {
 	public Icon getIcon() {
 		// A new icon is made on each call; the leading slash resolves the path from the classpath
 		// root, not the package.
-		ImageIcon icon = new ImageIcon(DiagnosticLoggingNode.class.getResource("/resources/rack.gif"));
-		return icon;
+		return new ImageIcon(DiagnosticLoggingNode.class.getResource("/resources/rack.gif"));
 	}
 }

@@ -10,7 +10,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.List;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -301,11 +300,8 @@ public class SignaturePlacePanel extends AbstractContentPanel {
 	 */
 	@Override
 	public void apply() throws Exception {
-		final List<String> itemsHtml = wndTableHtml.getItems();
-		settings.setHtmlItems(itemsHtml);
-
-		final List<String> plainItems = wndTablePlain.getItems();
-		settings.setPlainItems(plainItems);
+		settings.setHtmlItems(wndTableHtml.getItems());
+		settings.setPlainItems(wndTablePlain.getItems());
 	}
 
 	/**

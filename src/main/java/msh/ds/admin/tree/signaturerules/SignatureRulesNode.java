@@ -79,7 +79,6 @@ public class SignatureRulesNode extends MshTreeNode {
 		// The not-active icon is always used, whatever the group's state.
 		String url = "/resources/rules-group-not-active.gif";
 
-		ImageIcon icon = new ImageIcon(SignatureRulesNode.class.getResource(url));
-		return icon;
+		return new ImageIcon(SignatureRulesNode.class.getResource(url));
 	}
 }

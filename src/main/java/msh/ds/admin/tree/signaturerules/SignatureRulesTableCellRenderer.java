@@ -36,12 +36,6 @@ public class SignatureRulesTableCellRenderer extends DefaultTableCellRenderer {
 
 		// Get the item.
 		IActionDesc item = tableModel.getItem(row);
-		item.getNextAction(); 
-        			
-		// Set the tooltip.
-		String tooltip = null;
-		// Define URL for the icon.
-		String iconResource = null;
 		
 			// Build the component depending on the column.
         	switch (column) {
