@@ -1,5 +1,5 @@
 // Stand-in for trying "Directory Services" (not part of the console): a small in-memory LDAP
-// directory from UnboundID's served package, loaded from an LDIF file.
+// directory from the UnboundID LDAP SDK, loaded from an LDIF file.
 package msh.stubs.ldap;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
