@@ -11,8 +11,8 @@ import msh.lib.ui.tree.TreeSelectionListener;
 //========================================================================
 public class AdminTreeListener extends TreeSelectionListener {
 	//----------------------------------------------------------------
-	public AdminTreeListener(IContext context, IContentPanelContainer frame) {
-		super(context, frame);
+	public AdminTreeListener(IContext context, IContentPanelContainer panelContainer) {
+		super(context, panelContainer);
 	}
 
 	//----------------------------------------------------------------

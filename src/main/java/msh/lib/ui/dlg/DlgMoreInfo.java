@@ -117,8 +117,8 @@ public class DlgMoreInfo extends DlgBase {
         setLocationRelativeTo(null);
     }
 
-    public void setInfo(String string) {
-        wndEditor.setText(string);
+    public void setInfo(String html) {
+        wndEditor.setText(html);
         // Puts the caret at the start so long text opens scrolled to the top.
         wndEditor.setCaretPosition(0);
     }
@@ -136,11 +136,11 @@ public class DlgMoreInfo extends DlgBase {
             // not decoded.
             text = text.replaceAll("<[^>]*?>", Matcher.quoteReplacement(""));
             
-            StringSelection str = new StringSelection(text);
+            StringSelection selection = new StringSelection(text);
             Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
             // With a null owner, nothing is notified when another program takes over the
             // clipboard.
-            clipboard.setContents(str, null);
+            clipboard.setContents(selection, null);
             }
             catch(Exception ex) {
                 DlgMshException.showDialog(context, ex);

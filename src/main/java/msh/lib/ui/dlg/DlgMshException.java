@@ -151,7 +151,7 @@ public class DlgMshException extends DlgBase {
         }
     }
     
-    private final class WindowClosingEvent extends WindowAdapter {
+    private final class WindowClosingListener extends WindowAdapter {
         @Override
         public void windowClosing(WindowEvent ev) {
             try {
@@ -191,7 +191,7 @@ public class DlgMshException extends DlgBase {
         this.context = context;
         this.exception = ex;
 
-        addWindowListener(new WindowClosingEvent());
+        addWindowListener(new WindowClosingListener());
 
         setMinimumSize(new Dimension(600, 400));
         setPreferredSize(new Dimension(450, 300));

@@ -76,8 +76,8 @@ public class ContentPanelContainer extends JPanel implements IContentPanelContai
 	}
 
 	@Override
-	public void setContentState(ContentPanelState st) {
-		setContentState(st, null);
+	public void setContentState(ContentPanelState state) {
+		setContentState(state, null);
 	}
 
 	@Override

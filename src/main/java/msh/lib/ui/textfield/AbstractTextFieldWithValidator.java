@@ -37,15 +37,15 @@ public abstract class AbstractTextFieldWithValidator extends JTextField
         // current text.
         getDocument().addDocumentListener(new DocumentListener() { // the controller of changes in text
             public void removeUpdate(DocumentEvent event) {
-                AbstractTextFieldWithValidator.this.go();
+                AbstractTextFieldWithValidator.this.onTextChanged();
             }
 
             public void insertUpdate(DocumentEvent event) {
-                AbstractTextFieldWithValidator.this.go();
+                AbstractTextFieldWithValidator.this.onTextChanged();
             }
 
             public void changedUpdate(DocumentEvent event) {
-                AbstractTextFieldWithValidator.this.go();
+                AbstractTextFieldWithValidator.this.onTextChanged();
             }
         });
     }
@@ -54,7 +54,7 @@ public abstract class AbstractTextFieldWithValidator extends JTextField
      * Validation runs first, then the look is updated, then listeners are told. An exception from
      * any step skips the steps and listeners after it.
      */
-    private void go() 
+    private void onTextChanged() 
     {
         try {
             validated = valid();
@@ -138,9 +138,9 @@ public abstract class AbstractTextFieldWithValidator extends JTextField
     @Override
     public void setText(String text) {
         super.setText(text);
-        // super.setText already fires document events that call go. This extra call re-runs
-        // validation once the full new text is in place.
-        go();
+        // super.setText already fires document events that call onTextChanged. This extra call
+        // re-runs validation once the full new text is in place.
+        onTextChanged();
     }
     
     // Interface definition for the event when changing the text.

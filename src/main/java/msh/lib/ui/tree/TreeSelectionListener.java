@@ -24,9 +24,9 @@ public class TreeSelectionListener implements javax.swing.event.TreeSelectionLis
     protected boolean apiCall = false;
     private final IContext context;
 
-    public TreeSelectionListener(IContext context, IContentPanelContainer frame) {
+    public TreeSelectionListener(IContext context, IContentPanelContainer panelContainer) {
         this.context = context;
-        this.panelContainer = frame;
+        this.panelContainer = panelContainer;
     }
 
     @Override

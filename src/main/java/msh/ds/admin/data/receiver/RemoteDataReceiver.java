@@ -128,7 +128,7 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 	
 	
 	/**
-	 * Fetches the general and settings event page counts plus the message events, with null passed
+	 * Fetches the general and settings event pages plus the message events, with null passed
 	 * as the filter.
 	 */
 	public synchronized void proceed(EventsCountReq req) {
@@ -139,8 +139,8 @@ public class RemoteDataReceiver extends AbstractMultiDispatchListenerAsync {
 				IServerSettingsRemote remoteSettings = getRemoteSettings(desc);
 				IUserCredentials credentials = desc.getUserCredentials();
 				
-				req.setGeneralEventsPageCount( remoteSettings.getGeneralEventsList(credentials) );
-				req.setSettingsEventsPageCount( remoteSettings.getSettingsEventsList(credentials) );
+				req.setGeneralEventsPages( remoteSettings.getGeneralEventsList(credentials) );
+				req.setSettingsEventsPages( remoteSettings.getSettingsEventsList(credentials) );
 				req.setMessagesEvents( remoteSettings.getMessageEvents(credentials, null) );
 			}
 			req.setType(EnumRequestType.UPDATE);

@@ -195,12 +195,12 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		// items all follow enableEdit, so nothing acts on row -1 from here.
 		boolean enableEdit = wndTable.getSelectedRowCount() > 0;
 		int selectedRow = wndTable.getSelectedRow();
-		IActionDesc at = wndTable.getTableModel().getItem(selectedRow);
+		IActionDesc rule = wndTable.getTableModel().getItem(selectedRow);
 		
 		// The Enable/Disable text is left as it was when no item is found for the row.
-		if (at != null)
+		if (rule != null)
 		{
-			String buttonText = at.isActive() ? "Disable" : "Enable";
+			String buttonText = rule.isActive() ? "Disable" : "Enable";
 			
 			wndMenuItemEnableDisable.setText(buttonText);
 		}
@@ -231,9 +231,9 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		wndMenuItemEdit.setEnabled(value);
 	}
 	
-	private void setEnabledMenuItemEnableDisable(boolean enableButtonEdit)
+	private void setEnabledMenuItemEnableDisable(boolean value)
 	{
-		wndMenuItemEnableDisable.setEnabled(enableButtonEdit);
+		wndMenuItemEnableDisable.setEnabled(value);
 	}
 	
 	private void setButtonMoveUpEnable(boolean value)
@@ -345,9 +345,9 @@ public class DisclaimerRulesPanel extends AbstractContentPanel
 		
 		if (selected)
 		{
-			IActionDesc at = wndTable.getTableModel().getItem(row);
+			IActionDesc rule = wndTable.getTableModel().getItem(row);
 			
-			enableDisableText = at.isActive() ? "Disable" : "Enable";
+			enableDisableText = rule.isActive() ? "Disable" : "Enable";
 		}
 		
 		// Move up is off for the first row and Move down for the last. The final enable state also

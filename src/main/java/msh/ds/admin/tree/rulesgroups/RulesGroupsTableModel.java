@@ -64,13 +64,13 @@ public class RulesGroupsTableModel extends AbstractTableModel
 		IActionDescCollection items = this.groups.getActions();
 		// Only Active and Name carry values here. The two icon columns return null and are drawn
 		// by the renderer from the row's next action.
-		IActionDesc at = items.getAt(row);
+		IActionDesc item = items.getAt(row);
 		switch (col)
 		{
 			case COL_ACTIVE:
-				return at.isActive();
+				return item.isActive();
 			case COL_NAME:
-				return at.getActionName();
+				return item.getActionName();
 			default:
 				return null;
 		}
@@ -99,14 +99,14 @@ public class RulesGroupsTableModel extends AbstractTableModel
 	{
 		// This cast requires every stored action to be an ActionDescAdapter; other IActionDesc
 		// types fail here.
-		ActionDescAdapter at = (ActionDescAdapter) this.groups.getActions().getAt(rowIndex);
+		ActionDescAdapter item = (ActionDescAdapter) this.groups.getActions().getAt(rowIndex);
 		switch (columnIndex)
 		{
 			case COL_ACTIVE:
 				// Unboxing needs a non-null Boolean, which the default editor for a Boolean column
 				// supplies.
 				boolean active = (Boolean) aValue;
-				at.setActive(active);
+				item.setActive(active);
 				fireTableRowsUpdated(rowIndex, rowIndex);
 				break;
 		}

@@ -33,7 +33,7 @@ public class ServerNode extends MshTreeNode
 
 	private ServerPanel panel = null;
 
-	private DisclaimerRulesNode rulesGroupsNode;
+	private DisclaimerRulesNode disclaimerRulesNode;
 	private SignatureRulesNode signatureRulesNode;
 	private AdminToolsNode toolsNode;
 
@@ -56,7 +56,7 @@ public class ServerNode extends MshTreeNode
 		}
 
 		this.signatureRulesNode.dispose();
-		this.rulesGroupsNode.dispose();
+		this.disclaimerRulesNode.dispose();
 		this.toolsNode.dispose();
 	}
 
@@ -98,10 +98,10 @@ public class ServerNode extends MshTreeNode
 					this.signatureRulesNode.dispose();
 					remove(this.signatureRulesNode);
 				}
-				if (this.rulesGroupsNode != null)
+				if (this.disclaimerRulesNode != null)
 				{
-					this.rulesGroupsNode.dispose();
-					remove(this.rulesGroupsNode);
+					this.disclaimerRulesNode.dispose();
+					remove(this.disclaimerRulesNode);
 				}
 				if (this.toolsNode != null)
 				{
@@ -121,7 +121,7 @@ public class ServerNode extends MshTreeNode
 								settings.getTemplateDescCollection(),
 								license,
 								settings.getLdapSettings());
-				this.rulesGroupsNode = new DisclaimerRulesNode(
+				this.disclaimerRulesNode = new DisclaimerRulesNode(
 								req.getServerDesc(),
 								null,
 								settings.getDisclaimerRules(),
@@ -132,7 +132,7 @@ public class ServerNode extends MshTreeNode
 				// Insertion order fixes the child order in the tree: signature rules, disclaimer
 				// rules, admin tools.
 				add(this.signatureRulesNode);
-				add(this.rulesGroupsNode);
+				add(this.disclaimerRulesNode);
 				add(this.toolsNode);
 				this.panel.addMessage("Connected.");
 				this.state = ContentPanelState.NORMAL;

@@ -36,9 +36,9 @@ public class SignaturePlaceTable extends JTable {
 		model.add(input);
 	}
 	
-	public String get(int at){
+	public String get(int row){
 		// Column 0 is the only column; an index outside the list throws IndexOutOfBoundsException.
-		return (String)model.getValueAt(at, 0);
+		return (String)model.getValueAt(row, 0);
 	}
 	
 	public void removeAt(int index){

@@ -198,9 +198,9 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 		int selectedRow = wndTable.getSelectedRow();
 		// The null check leaves the menu text as it was when no item comes back for the current
 		// row, which can be -1 when nothing is selected.
-		IActionDesc at = wndTable.getTableModel().getItem(selectedRow);
-		if (at != null) {
-			String buttonText = at.isActive() ? "Disable" : "Enable";
+		IActionDesc rule = wndTable.getTableModel().getItem(selectedRow);
+		if (rule != null) {
+			String buttonText = rule.isActive() ? "Disable" : "Enable";
 			wndMenuItemEnableDisable.setText(buttonText);
 		}
 		
@@ -240,8 +240,8 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 	}
 
 	// set enable/disable Enable/Disable menu item
-	private void setEnabledMenuItemEnableDisable(boolean enableButtonEdit) {
-		wndMenuItemEnableDisable.setEnabled(enableButtonEdit);
+	private void setEnabledMenuItemEnableDisable(boolean value) {
+		wndMenuItemEnableDisable.setEnabled(value);
 	}
 
 	private void setButtonMoveUpEnable(boolean value) {
@@ -470,9 +470,9 @@ public class SignatureRulesPanel extends AbstractContentPanel {
 		String enableDisableText = "Enable";
 		if (selected)
 		{
-			IActionDesc at = wndTable.getTableModel().getItem(row);
+			IActionDesc rule = wndTable.getTableModel().getItem(row);
 			// A row other than -1 is assumed to map to a rule.
-			enableDisableText = at.isActive() ? "Disable" : "Enable";
+			enableDisableText = rule.isActive() ? "Disable" : "Enable";
 		}
 		
 		// check if it possible to move item up/down

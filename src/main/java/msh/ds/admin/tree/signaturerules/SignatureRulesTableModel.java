@@ -70,15 +70,15 @@ public class SignatureRulesTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(final int row, final int col) {
 		IActionDescCollection actions = this.groups.getActions();
-		IActionDesc at = actions.getAt(row);
+		IActionDesc item = actions.getAt(row);
 		switch (col) {
 			case SignatureRulesTableModel.COL_ACTIVE: {
 				// Autoboxed to Boolean, matching getColumnClass, which lets JTable use its
 				// checkbox editor.
-				return at.isActive();
+				return item.isActive();
 			}
 			case SignatureRulesTableModel.COL_NAME: {
-				return at.getActionName();
+				return item.getActionName();
 			}
 		}	
 		// Columns other than the two give null.
@@ -120,12 +120,12 @@ public class SignatureRulesTableModel extends AbstractTableModel {
 		IActionDescCollection actions = this.groups.getActions();
 		// Rows must be ActionDescAdapter instances to reach setActive; another IActionDesc type
 		// throws ClassCastException.
-		ActionDescAdapter at = (ActionDescAdapter)actions.getAt(rowIndex);
+		ActionDescAdapter item = (ActionDescAdapter)actions.getAt(rowIndex);
 			switch (columnIndex) {
 				case SignatureRulesTableModel.COL_ACTIVE: {
 					// aValue must be a Boolean, as the checkbox editor supplies.
 					boolean active = ((Boolean) aValue).booleanValue();
-					at.setActive(active);
+					item.setActive(active);
 					super.fireTableRowsUpdated(rowIndex, rowIndex);
 					break;
 				}

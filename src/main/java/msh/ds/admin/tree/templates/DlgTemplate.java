@@ -185,12 +185,12 @@ public class DlgTemplate
 		JPanel wndPlainTextTab = new JPanel();
 		tabbedPane.addTab("Text", null, wndPlainTextTab, null);
 		wndPlainTextTab.setLayout(new BorderLayout(0, 0));
-		JScrollPane _scrollPane = new JScrollPane();
-		wndPlainTextTab.add(_scrollPane, BorderLayout.CENTER);
+		JScrollPane scrollPanePlain = new JScrollPane();
+		wndPlainTextTab.add(scrollPanePlain, BorderLayout.CENTER);
 		wndPlainTextArea = new JTextArea();
 		wndPlainTextArea.setFont(new Font("Courier New", Font.PLAIN, 11));
 		wndPlainTextArea.setLineWrap(true);
-		_scrollPane.setViewportView(wndPlainTextArea);
+		scrollPanePlain.setViewportView(wndPlainTextArea);
 		panel_4.setLayout(gl_panel_4);
 
 		// show old values

@@ -85,18 +85,18 @@ public class TemplatesPanel
 		flowLayout.setAlignment(FlowLayout.LEFT);
 		panel_2.add(panel, BorderLayout.NORTH);
 
-		JPanel _panel = new JPanel();
-		panel.add(_panel);
-		_panel.setLayout(new GridLayout(1, 0, 5, 0));
+		JPanel panelButtons = new JPanel();
+		panel.add(panelButtons);
+		panelButtons.setLayout(new GridLayout(1, 0, 5, 0));
 		wndButtonAdd = new JButton("Add...");
 		wndButtonAdd.addActionListener(new ButtonAddActionListener());
-		_panel.add(wndButtonAdd);
+		panelButtons.add(wndButtonAdd);
 		wndButtonEdit = new JButton("Edit...");
 		wndButtonEdit.addActionListener(new ButtonEditActionListener());
-		_panel.add(wndButtonEdit);
+		panelButtons.add(wndButtonEdit);
 		wndButtonRemove = new JButton("Remove");
 		wndButtonRemove.addActionListener(new ButtonRemoveActionListener());
-		_panel.add(wndButtonRemove);
+		panelButtons.add(wndButtonRemove);
 
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setBorder(new MatteBorder(1, 0, 0, 0, Color.GRAY));

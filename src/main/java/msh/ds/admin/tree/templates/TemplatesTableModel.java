@@ -35,10 +35,10 @@ public class TemplatesTableModel
 	@Override
 	public Object getValueAt(int row, int col)
 	{
-		TemplateDesc at = collection.getAt(row);
+		TemplateDesc template = collection.getAt(row);
 		switch(col) {
 			case COLUMN_NAME:
-				return at.getName();
+				return template.getName();
 		}
 		// Any column other than the name yields null.
 		return null;

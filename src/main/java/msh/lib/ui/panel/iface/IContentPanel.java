@@ -50,9 +50,9 @@ public interface IContentPanel {
     /**
      * Set principal panel, who owns the currently object.
      * 
-     * @param panel 
+     * @param container 
      */
-    public void setParent(IContentPanelContainer panel);
+    public void setParent(IContentPanelContainer container);
     
     /**
      * Set as dirty buffer. The data are being mask as not applied.

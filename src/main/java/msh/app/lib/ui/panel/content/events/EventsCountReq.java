@@ -20,19 +20,19 @@ public class EventsCountReq extends DataRequest {
 		super(serverDesc);
 	}
 
-	public List<String> getGeneralEventsPageCount() {
+	public List<String> getGeneralEventsPages() {
 		return generalEventsPages;
 	}
 
-	public void setGeneralEventsPageCount(List<String> pages) {
+	public void setGeneralEventsPages(List<String> pages) {
 		this.generalEventsPages = pages;
 	}
 
-	public List<String> getSettingsEventsPageCount() {
+	public List<String> getSettingsEventsPages() {
 		return settingsEventsPages;
 	}
 
-	public void setSettingsEventsPageCount(List<String> pages) {
+	public void setSettingsEventsPages(List<String> pages) {
 		this.settingsEventsPages = pages;
 	}
 

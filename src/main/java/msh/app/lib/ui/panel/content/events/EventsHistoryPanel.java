@@ -190,8 +190,8 @@ public class EventsHistoryPanel extends AbstractContentPanel {
 		wndTextInfo.setText("");
 		filling = true;
 		try {
-			setPages(wndComboGeneralPages, req.getGeneralEventsPageCount());
-			setPages(wndComboSettingsPages, req.getSettingsEventsPageCount());
+			setPages(wndComboGeneralPages, req.getGeneralEventsPages());
+			setPages(wndComboSettingsPages, req.getSettingsEventsPages());
 		} finally {
 			filling = false;
 		}
